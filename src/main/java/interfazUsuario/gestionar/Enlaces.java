@@ -210,7 +210,8 @@ public class Enlaces extends GestionarPanel implements HyperlinkListener {
 
         // Tidy reports go through an autoflushing writer into consolaArea; with warnings off and
         // only errors on, the console shows parse errors only.
-        tidy  = new Tidy(new PrintWriter(new txtOutputStream(consolaArea),true));
+        tidy  = new Tidy();
+        tidy.setErrout(new PrintWriter(new txtOutputStream(consolaArea),true));
         tidy.setXHTML(true);
         tidy.setOnlyErrors(true);
         tidy.setWrapScriptlets(true);

@@ -1,0 +1,63 @@
+package interfazUsuario.panelHTML;
+
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.io.IOException;
+import java.net.URL;
+
+import javax.swing.JEditorPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.text.Document;
+
+/*
+ * Panel que muestra una pagina HTML en un JEditorPane no editable con barras de desplazamiento.
+ */
+public class PanelHTMLURL extends JPanel {
+	private static final long serialVersionUID = 1L;
+
+	//Restricciones con las que el padre anade el panel; ocupa su celda y el espacio libre
+	public GridBagConstraints c;
+
+	private JEditorPane editor;
+
+	public PanelHTMLURL() {
+		super(new GridBagLayout());
+		c = new GridBagConstraints();
+		c.fill = GridBagConstraints.BOTH;
+		c.weightx = 1;
+		c.weighty = 1;
+		editor = new JEditorPane();
+		editor.setEditable(false);
+		GridBagConstraints cScroll = new GridBagConstraints();
+		cScroll.fill = GridBagConstraints.BOTH;
+		cScroll.weightx = 1;
+		cScroll.weighty = 1;
+		add(new JScrollPane(editor), cScroll);
+	}
+
+	public PanelHTMLURL(URL url) {
+		this();
+		actualizarHTML(url);
+	}
+
+	/* POST: Carga de nuevo la pagina, aunque sea la que ya se muestra; si no se puede leer
+	 * muestra el error en el panel
+	 */
+	public void actualizarHTML(URL url) {
+		try {
+			if (url == null)
+				throw new IOException("URL no encontrada");
+			// Sin la URL anterior en el documento, setPage vuelve a leer la misma pagina
+			editor.getDocument().putProperty(Document.StreamDescriptionProperty, null);
+			editor.setPage(url);
+		} catch (IOException e) {
+			editor.setContentType("text/plain");
+			editor.setText("ERROR: " + e);
+		}
+	}
+
+	public JEditorPane obtenerEditorPane() {
+		return editor;
+	}
+}
