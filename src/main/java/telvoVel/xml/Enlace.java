@@ -28,12 +28,13 @@ public class Enlace {
 	public void actualizarEnlace(String id){
 		Element enlace = XMLReader.obXML().obtenerElemento("enlace", id);
 		// A null element, or one without id, nombre or url, throws NullPointerException and falls
-		// back to id null with an empty name and url. The descripcion table is not reset on that
-		// path and keeps its earlier values.
+		// back to id null with an empty name, url and description in both languages.
 		try{
 			actualizarEnlace(enlace);
 		}catch (NullPointerException e){
 			actualizarEnlace(null, "", "");
+			this.descripcion.put("es_ES", "");
+			this.descripcion.put("es_EU", "");
 		}
 	}
 	

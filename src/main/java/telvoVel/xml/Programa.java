@@ -79,13 +79,13 @@ public class Programa {
 	public void actualizarPrograma(String id){
 		Element programa = XMLReader.obXML().obtenerElemento("programa", id);
 		// A missing element or a missing required attribute throws NullPointerException and resets
-		// the scalar fields, with ejemplo left null. The descripcion and detalle tables are not
-		// reset. They keep their earlier values and may already hold values from this element's
-		// children.
+		// the scalar fields, with ejemplo left null, and the descripcion and detalle tables to
+		// their defaults, so a new program does not keep the texts of the one shown before.
 		try{
 			actualizarPrograma(programa);
 		}catch (NullPointerException e){
 			actualizarPrograma(null,"", "", "", "", "", null);
+			inicializarTablaHash();
 		}
 	}
 	
