@@ -14,7 +14,8 @@ public class DocumentRenderer {
 		try {
 			pane.print();
 		} catch (PrinterException e) {
-			throw new IOException(e.getLocalizedMessage(), e);
+			// PrinterIOException lleva el motivo en su causa
+			throw new IOException(e.getCause() != null ? e.getCause().toString() : e.toString(), e);
 		}
 	}
 }
