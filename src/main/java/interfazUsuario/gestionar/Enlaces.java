@@ -682,10 +682,9 @@ public class Enlaces extends GestionarPanel implements HyperlinkListener {
                 // The connect call checks that the address can be reached before any loading; an
                 // IOException shows help, flags the error and keeps the panel out of the web view.
                 url.openConnection().connect();
-                // Only protocols starting with "http" but not with "https" pass; anything else,
-                // "https" included, goes to the help page and is reported as unsupported.
-                if ((!url.getProtocol().startsWith("http"))
-                        || (url.getProtocol().startsWith("https"))) {
+                // Only protocols starting with "http" (http and https) pass; anything else goes
+                // to the help page and is reported as unsupported.
+                if (!url.getProtocol().startsWith("http")) {
                     pasar = true;
                     mostrarAyuda();
                     this.error = true;
