@@ -1,7 +1,7 @@
 package interfazUsuario.panelHTML;
 
+import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
 import java.io.IOException;
 import java.net.URL;
 
@@ -22,18 +22,14 @@ public class PanelHTMLURL extends JPanel {
 	private JEditorPane editor;
 
 	public PanelHTMLURL() {
-		super(new GridBagLayout());
+		super(new BorderLayout());
 		c = new GridBagConstraints();
 		c.fill = GridBagConstraints.BOTH;
 		c.weightx = 1;
 		c.weighty = 1;
 		editor = new JEditorPane();
 		editor.setEditable(false);
-		GridBagConstraints cScroll = new GridBagConstraints();
-		cScroll.fill = GridBagConstraints.BOTH;
-		cScroll.weightx = 1;
-		cScroll.weighty = 1;
-		add(new JScrollPane(editor), cScroll);
+		add(new JScrollPane(editor));
 	}
 
 	public PanelHTMLURL(URL url) {
