@@ -404,12 +404,12 @@ public class PanelFiltro extends JDesktopPane implements InterfazIdioma, Interfa
       add(panelAux, panelAux.c);
     }
 
-    panelAux.borrarParametros();
-    // Identificadores
+    // Identificadores; a refused range throws before the parameters of the report shown are cleared
     ids = obtenerIDs();
+    panelAux.borrarParametros();
 
     // ids is null in the "*" case.
-    if (txtRango.getText().equalsIgnoreCase("*")) {
+    if (ids == null) {
       panelAux.anadirParametro("asterisco", "1");
     }
     else {

@@ -68,7 +68,7 @@
 
 <xsl:template match="/">
 	<xsl:variable name="elegidos" select="//*[name() = $tipo]
-		[$asterisco = '1' or contains($ids, concat($letra, @id, $letra))]
+		[$asterisco = '1' or $todos = '1' or contains($ids, concat($letra, @id, $letra))]
 		[$tipo = 'enlace' or $todos = '1' or (@licencia = $parLic and @so = $parSO)]"/>
 	<html>
 	<head><title><xsl:value-of select="$textos[@id = $tipo]/@*[name() = $idioma]"/></title></head>

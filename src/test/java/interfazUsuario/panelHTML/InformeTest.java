@@ -40,7 +40,7 @@ public class InformeTest {
 		panel.anadirParametro("todos", "1");
 		String html = informe("programa", "es_ES", "p1p", "p3p", "p4p", "p5p");
 		assertTrue(html.contains("1. GLPK"));
-		assertFalse(html.contains("2. LINDO"));
+		assertTrue(html.contains("2. LINDO"));
 		assertTrue(html.contains("5. SOLVER DE EXCEL"));
 		assertTrue(html.contains("<td>Multiplataforma</td>"));
 		assertTrue(html.contains("<td>GPL</td>"));
