@@ -2,16 +2,13 @@ package interfazUsuario;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 
 import javax.swing.JTextArea;
 
 /** Diese Klasse leitet ausgaben nuch an eine JTextArea um */   
 public class txtOutputStream extends OutputStream {
 	private JTextArea textControl;
-	/**
-	 * The first array write is dropped. Each later one is appended with a line break.
-	 */
-	private boolean primero = true;
                                                                                                        
     /** Konstruktor der Klasse    
       * @param control textControl an eine Ausgabe gesendet */     
@@ -31,21 +28,12 @@ public class txtOutputStream extends OutputStream {
     	for (int i=0; i<b.length;i++) {
     		texto += String.valueOf((char)b[i]);
     	}
-    	if (primero)
-    		primero = false;
-    	else
-    		textControl.append(texto+"\n");
+    	textControl.append(texto+"\n");
     }
     /** schreibt den uebergebenen Byte-Array an die JTextArea*/      
     public void write(byte[] b, int off, int len) throws IOException {
-    	String texto = "";
-    	for (int i=off; i<len+off-1;i++) {
-    		texto += String.valueOf((char)b[i]);
-    	}
-    	if (primero)
-    		primero = false;
-    	else
-    		textControl.append(texto+"\n");
+    	String texto = new String(b, off, len - 1, StandardCharsets.UTF_8);
+    	textControl.append(texto+"\n");
     }
                                                         
 }

@@ -12,9 +12,11 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Stack;
 import java.util.Vector;
 
@@ -211,7 +213,7 @@ public class Enlaces extends GestionarPanel implements HyperlinkListener {
         // Tidy reports go through an autoflushing writer into consolaArea; with warnings off and
         // only errors on, the console shows parse errors only.
         tidy  = new Tidy();
-        tidy.setErrout(new PrintWriter(new txtOutputStream(consolaArea),true));
+        tidy.setErrout(new PrintWriter(new OutputStreamWriter(new txtOutputStream(consolaArea),StandardCharsets.UTF_8),true));
         tidy.setXHTML(true);
         tidy.setOnlyErrors(true);
         tidy.setWrapScriptlets(true);

@@ -8,6 +8,7 @@ import java.net.URL;
 import javax.swing.JEditorPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.text.AbstractDocument;
 import javax.swing.text.Document;
 
 /*
@@ -44,8 +45,10 @@ public class PanelHTMLURL extends JPanel {
 		try {
 			if (url == null)
 				throw new IOException("URL no encontrada");
-			// Sin la URL anterior en el documento, setPage vuelve a leer la misma pagina
+			// Sin la URL anterior en el documento, setPage vuelve a leer la misma pagina; sin carga
+			// asincrona en el documento, setPage abre la pagina aqui y lanza su error
 			editor.getDocument().putProperty(Document.StreamDescriptionProperty, null);
+			((AbstractDocument) editor.getDocument()).setAsynchronousLoadPriority(-1);
 			editor.setPage(url);
 		} catch (IOException e) {
 			editor.setContentType("text/plain");
