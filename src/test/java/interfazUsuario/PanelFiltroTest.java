@@ -3,10 +3,10 @@ package interfazUsuario;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static interfazUsuario.Componentes.buscar;
+
 import interfazUsuario.panelHTML.PanelHTMLMostrar;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -33,30 +33,20 @@ public class PanelFiltroTest {
 		panel = new PanelFiltro();
 	}
 
-	private <T extends Component> T buscar(Container c, Class<T> clase, String comando) {
-		for (Component hijo : c.getComponents()) {
-			if (clase.isInstance(hijo) && (comando == null || !(hijo instanceof AbstractButton)
-					|| comando.equals(((AbstractButton) hijo).getActionCommand())))
-				return clase.cast(hijo);
-			if (hijo instanceof Container) {
-				T t = buscar((Container) hijo, clase, comando);
-				if (t != null)
-					return t;
-			}
-		}
-		return null;
+	private AbstractButton boton(String comando) {
+		return buscar(panel, AbstractButton.class, b -> comando.equals(b.getActionCommand()));
 	}
 
 	private String mostrar(String rango) throws Exception {
-		buscar(panel, JTextField.class, null).setText(rango);
-		buscar(panel, AbstractButton.class, "mostrar").doClick(0);
-		PanelHTMLMostrar informe = buscar(panel, PanelHTMLMostrar.class, null);
+		buscar(panel, JTextField.class, t -> true).setText(rango);
+		boton("mostrar").doClick(0);
+		PanelHTMLMostrar informe = buscar(panel, PanelHTMLMostrar.class, p -> true);
 		return new String(Files.readAllBytes(informe.obtenerFicheroHTML().toPath()), StandardCharsets.US_ASCII);
 	}
 
 	@Test
 	public void rangosDeEnlaces() throws Exception {
-		buscar(panel, AbstractButton.class, "enlace").doClick(0);
+		boton("enlace").doClick(0);
 		String html = mostrar("1,3-5");
 		assertTrue(html.contains("Informe de enlaces"));
 		assertTrue(html.contains("1. ALGORITMO"));
@@ -71,7 +61,7 @@ public class PanelFiltroTest {
 
 	@Test
 	public void todoConRangoDeshabilitado() throws Exception {
-		JCheckBox todo = buscar(panel, JCheckBox.class, null);
+		JCheckBox todo = buscar(panel, JCheckBox.class, c -> true);
 		todo.doClick(0);
 		todo.doClick(0);
 		String html = mostrar("1,3-5");

@@ -1,10 +1,9 @@
 package interfazUsuario.gestionar;
 
+import static interfazUsuario.Componentes.buscar;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
@@ -60,19 +59,6 @@ public class EnlacesTest {
 		enlace.modificar();
 	}
 
-	private JTextArea consola(Container c) {
-		for (Component hijo : c.getComponents()) {
-			if (hijo instanceof JTextArea && !((JTextArea) hijo).isEditable())
-				return (JTextArea) hijo;
-			if (hijo instanceof Container) {
-				JTextArea t = consola((Container) hijo);
-				if (t != null)
-					return t;
-			}
-		}
-		return null;
-	}
-
 	private static boolean esperar(BooleanSupplier condicion) throws InterruptedException {
 		for (int i = 0; i < 100; i++) {
 			try {
@@ -89,7 +75,7 @@ public class EnlacesTest {
 		apuntar("1", base + "/pagina.html");
 		apuntar("2", base + "/no-existe.html");
 		Enlaces panel = new Enlaces();
-		JTextArea consola = consola(panel);
+		JTextArea consola = buscar(panel, JTextArea.class, t -> !t.isEditable());
 		JEditorPane pagina = panel.paginaWeb.obtenerEditorPane();
 
 		panel.ponerTexto("1");

@@ -1,9 +1,7 @@
 package interfazUsuario.gestionar;
 
+import static interfazUsuario.Componentes.buscar;
 import static org.junit.Assert.assertEquals;
-
-import java.awt.Component;
-import java.awt.Container;
 
 import javax.swing.JLabel;
 
@@ -16,17 +14,8 @@ import util.Utilidades;
  */
 public class IdiomaTest {
 
-	private JLabel etiqueta(Container c, String nombre) {
-		for (Component hijo : c.getComponents()) {
-			if (hijo instanceof JLabel && nombre.equals(hijo.getName()))
-				return (JLabel) hijo;
-			if (hijo instanceof Container) {
-				JLabel l = etiqueta((Container) hijo, nombre);
-				if (l != null)
-					return l;
-			}
-		}
-		return null;
+	private JLabel etiqueta(Programas panel, String nombre) {
+		return buscar(panel, JLabel.class, l -> nombre.equals(l.getName()));
 	}
 
 	@Test
