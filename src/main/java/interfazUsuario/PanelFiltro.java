@@ -290,8 +290,9 @@ public class PanelFiltro extends JDesktopPane implements InterfazIdioma, Interfa
 
   private Vector obtenerIDs() throws Exception {
     // Expresiones regulares
-    String pattern = "((\\d{1,2}," + "" + ")*(\\d{1,2}-\\d{1,2}," + ")*)*\\d{1,2}";
-    String pattern2 = "((\\d{1,2}-\\d{1,2}," + ")*(\\d{1,2}," + ")*)*\\d{1,2}-\\d{1,2}";
+    // Una sola repeticion de alternativas: cada elemento de la lista casa de una unica forma
+    String pattern = "(\\d{1,2},|\\d{1,2}-\\d{1,2},)*\\d{1,2}";
+    String pattern2 = "(\\d{1,2}-\\d{1,2},|\\d{1,2},)*\\d{1,2}-\\d{1,2}";
     String rangos = "(\\d{1,2}-\\d{1,2})+";
 
     // String en el que están todas las selecciones

@@ -69,7 +69,7 @@ public class Principal extends JPanel implements ActionListener {
 	 */
 	public Principal() {
 		setLayout(new GridBagLayout());
-		setBackground(Color.getHSBColor(238, 238, 238));
+		setBackground(new Color(238,238,238));
 		
 		intro = new Portada();
 		GridBagConstraints c = new GridBagConstraints();
@@ -82,7 +82,7 @@ public class Principal extends JPanel implements ActionListener {
 	}
 	
 	/**
-	 * Runs from PanelResto, off the event dispatch thread, after Portada has set Utilidades.idioma
+	 * Runs from PanelResto, on the event dispatch thread, after Portada has set Utilidades.idioma
 	 * and i18n. The toolbar labels and the start page depend on both.
 	 */
 	protected void crearSegundoPanel () {
@@ -564,7 +564,7 @@ public class Principal extends JPanel implements ActionListener {
     }
     
     /**
-     * Builds the main panels on a separate thread once a language is chosen.
+     * Builds the main panels once a language is chosen; Portada hands it to the event dispatch thread.
      */
     protected class PanelResto extends Thread {
 		public void run () {
@@ -685,7 +685,7 @@ public class Principal extends JPanel implements ActionListener {
     		frame.setTitle(i18n.getString("programa.label","Investigacion Operativa"));
     		
     		PanelResto panelResto = new PanelResto();
-    		panelResto.start();
+    		SwingUtilities.invokeLater(panelResto);
     	}
     	
     	private void createTitulo () {

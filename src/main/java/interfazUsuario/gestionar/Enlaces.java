@@ -12,10 +12,13 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.Stack;
 import java.util.Vector;
@@ -675,15 +678,20 @@ public class Enlaces extends GestionarPanel implements HyperlinkListener {
                 Popup popup = factory.getPopup(new JPanel(), tip, x - 50, 50);
                 Utilidades.guardarDeURL(this,direccion, nombreFichero, popup);
             } catch (Throwable ex) {
+                Utilidades.mostrarMensaje(this, ex.toString(), "error");
             }
-            // The address is treated as handled even when the download threw, because every
-            // Throwable above is swallowed.
+            // The address is not shown in the panel even when the download failed; its error is
+            // shown above.
             pasar = true;
         } else {
             try {
                 // The connect call checks that the address can be reached before any loading; an
                 // IOException shows help, flags the error and keeps the panel out of the web view.
-                url.openConnection().connect();
+                // The checking connection is closed at once.
+                URLConnection conexion = url.openConnection();
+                conexion.connect();
+                if (conexion instanceof HttpURLConnection)
+                    ((HttpURLConnection) conexion).disconnect();
                 // Only protocols starting with "http" (http and https) pass; anything else goes
                 // to the help page and is reported as unsupported.
                 if (!url.getProtocol().startsWith("http")) {
@@ -762,9 +770,9 @@ public class Enlaces extends GestionarPanel implements HyperlinkListener {
                     HTMLDocument doc = (HTMLDocument) pane.getDocument();
                     doc.processHTMLFrameHyperlinkEvent(evt);
                 } else {
-                    // run is called directly, not start, so the page loads on the listener's own
-                    // thread before the back button is updated.
-                    new ThreadPaginaWeb().run();
+                    // The page loads on its own thread, so the event thread is not held while it is
+                    // read.
+                    new ThreadPaginaWeb().start();
                 }
                 if (!jBanterior.isEnabled()) {
                     jBanterior.setEnabled(true);
@@ -814,7 +822,9 @@ public class Enlaces extends GestionarPanel implements HyperlinkListener {
 
         public void run() {
             ponerPaginaActual();
-            ponerURLActual();
+            // A page that could not be opened keeps its error in the address label.
+            if (fin)
+                ponerURLActual();
         }
 
         /**
@@ -850,10 +860,10 @@ public class Enlaces extends GestionarPanel implements HyperlinkListener {
                 return;
             }
 
-            try {
-                // A second connection is opened for Tidy; its cleaned output goes to System.out
-                // and only the errors reach the console.
-                tidy.parse(actual.openConnection().getInputStream(), System.out);
+            // A second connection is opened for Tidy and closed after it; its cleaned output goes to
+            // System.out and only the errors reach the console.
+            try (InputStream entrada = actual.openConnection().getInputStream()) {
+                tidy.parse(entrada, System.out);
             } catch (Exception ex) {
                 String t = ex.fillInStackTrace().toString();
                 txtUrlActual.setForeground(Color.RED);

@@ -599,7 +599,8 @@ import util.Utilidades;
 
 	protected void anadirProtocoloURL() {
 		String url = txtWebpage.getText().trim();
-		if(!url.startsWith("http://") && !url.startsWith("https://")){
+		// Una pagina web vacia se queda vacia
+		if(!url.equals("") && !url.startsWith("http://") && !url.startsWith("https://")){
 			url = "http://"+url;
 			txtWebpage.setText(url);
 		}

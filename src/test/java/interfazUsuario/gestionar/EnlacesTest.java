@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JEditorPane;
 import javax.swing.JTextArea;
+import javax.swing.event.HyperlinkEvent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,8 +37,14 @@ public class EnlacesTest {
 		XMLReader.obXML().recuperarDatosEnJar();
 		servidor = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		servidor.createContext("/", e -> {
-			byte[] pagina = "<html><head><title>P</title></head><body><table><tr><td>Tabla de prueba</td></tr></table></body></html>".getBytes("US-ASCII");
-			boolean existe = e.getRequestURI().getPath().equals("/pagina.html");
+			boolean lenta = e.getRequestURI().getPath().equals("/lenta.html");
+			if (lenta)
+				try {
+					Thread.sleep(1000);
+				} catch (InterruptedException ex) { /* responde ya */ }
+			byte[] pagina = ("<html><head><title>P</title></head><body><table><tr><td>" + (lenta ? "Pagina lenta" : "Tabla de prueba")
+					+ "</td></tr></table></body></html>").getBytes("US-ASCII");
+			boolean existe = lenta || e.getRequestURI().getPath().equals("/pagina.html");
 			e.getResponseHeaders().set("Content-Type", "text/html");
 			e.sendResponseHeaders(existe ? 200 : 404, existe ? pagina.length : -1);
 			if (existe)
@@ -84,6 +92,11 @@ public class EnlacesTest {
 		assertTrue(consola.getText().contains("Contenido de documento parece HTML"));
 		assertTrue(consola.getText().contains("Se deber\u00eda usar el atributo 'summary'"));
 		assertTrue(consola.getText().contains("las p\u00e1ginas accesibles"));
+
+		// Un enlace de la pagina se sigue sin esperar a que la pagina llegue
+		panel.hyperlinkUpdate(new HyperlinkEvent(pagina, HyperlinkEvent.EventType.ACTIVATED, new URL(base + "/lenta.html")));
+		assertFalse(pagina.getText().contains("Pagina lenta"));
+		assertTrue(esperar(() -> pagina.getText().contains("Pagina lenta")));
 
 		panel.ponerTexto("2");
 		assertTrue(esperar(() -> pagina.getText().contains("FileNotFoundException")));
