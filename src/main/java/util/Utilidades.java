@@ -10,6 +10,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -55,17 +56,24 @@ public class Utilidades{
      * @throws IOException
      */
     protected static void copiarFichero(InputStream in, File outFile) throws IOException {
-        // Copies in 1024-byte chunks until read signals end of stream; closes the input too, so
-        // callers must not reuse it.
+        // Copies in 1024-byte chunks until read signals end of stream, or stops with an
+        // InterruptedIOException once the thread is interrupted; closes the input too, even on
+        // error, so callers must not reuse it.
         OutputStream out = new FileOutputStream(outFile);
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        try {
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) > 0) {
+                if (Thread.interrupted()) {
+                    throw new InterruptedIOException();
+                }
+                out.write(buf, 0, len);
+            }
+            out.flush();
+        } finally {
+            in.close();
+            out.close();
         }
-        in.close();
-        out.flush();
-        out.close();
     }
 
     /**
@@ -223,8 +231,6 @@ public class Utilidades{
         int valorRetorno = 0;
         valorRetorno = chooser.showSaveDialog(comp);
         if (valorRetorno == JFileChooser.APPROVE_OPTION) {
-            // Cleared by the copy thread only after a successful copy.
-            Utilidades.estadoEnDescarga = true;
             File fichero = chooser.getSelectedFile();
             // Suffix runs from the first dot to the end, e.g. "datos.tar.gz" gives ".tar.gz".
             // nombreFichero must contain a dot, otherwise substring(-1) throws
@@ -233,9 +239,13 @@ public class Utilidades{
             if (!fichero.getAbsolutePath().endsWith(sufijo)) {
                 fichero = new File(fichero.getAbsolutePath() + sufijo);
             }
+            // The URL is opened first, so an address that can't be read leaves no download marked
+            // and no popup shown. The copy thread clears the mark and hides the popup when it ends.
+            InputStream entrada = new URL(url).openStream();
+            Utilidades.estadoEnDescarga = true;
             pop.show();
             // Kept in thread so cancelarDescarga can interrupt this download.
-            thread = new ThreadCopiarFichero(new URL(url).openStream(), fichero,comp,pop);
+            thread = new ThreadCopiarFichero(entrada, fichero,comp,pop);
             thread.start();
         }
     }
@@ -359,18 +369,21 @@ public class Utilidades{
         }
 
         /**
-         * On success hides pop if given, clears estadoEnDescarga and reports. On IOException only
-         * the error is shown, leaving pop and the flag unchanged.
+         * When the copy ends, with or without error, hides pop if given and clears
+         * estadoEnDescarga; then reports success or the error.
          */
         @Override
         public void run() {
 
             try {
-                copiarFichero(input, fichero);
-                if (pop != null) {
-                    pop.hide();
+                try {
+                    copiarFichero(input, fichero);
+                } finally {
+                    if (pop != null) {
+                        pop.hide();
+                    }
+                    Utilidades.estadoEnDescarga = false;
                 }
-                Utilidades.estadoEnDescarga = false;
                 Utilidades.mostrarMensaje(comp, "textoGuardar", "guardado");
             }
             catch (IOException ex) {
