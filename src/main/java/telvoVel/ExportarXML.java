@@ -133,9 +133,9 @@ public class ExportarXML {
 						out.print(escapar(((Text) node).getData().trim()));					
 					break;
 				}
-				// CDATA content is written verbatim, with no delimiters and no escaping.
+				// CDATA content is written as escaped text.
 				case Node.CDATA_SECTION_NODE: {
-					out.print(((CDATASection) node).getData());
+					out.print(escapar(((CDATASection) node).getData()));
 					break;
 				}
 	    	  }

@@ -55,19 +55,24 @@ public class JAXPTransform {
 			// reaches the last one. All of these files are removed only when the JVM exits.
 			out = File.createTempFile("PanelFiltro", ".htm");			
 		} finally{ // Borra el fichero cuando el programa ha terminado
-			out.deleteOnExit();
+			if (out != null)
+				out.deleteOnExit();
 		}
 		FileOutputStream fileOut = new FileOutputStream(out);
-		tx.transform(new StreamSource(input), new StreamResult(fileOut));
-		fileOut.close();
+		try {
+			tx.transform(new StreamSource(input), new StreamResult(fileOut));
+		} finally {
+			fileOut.close();
+		}
 	}
 
 	/* POST: Inicializa el transformer haciendo que se pueda utilizar repetidas veces con la misma hoja XSL */
 	private void inicializarTransformer(String xsl) throws IOException, TransformerConfigurationException {
-		// Se crea un ojeto Transformer de una hoja de estilos XSL 
-		InputStream xslFile = Utilidades.obtenerInputStream(xsl);
-		TransformerFactory factory = TransformerFactory.newInstance();
-		this.tx = factory.newTransformer(new StreamSource(xslFile));
+		// Se crea un ojeto Transformer de una hoja de estilos XSL; la hoja se cierra despues
+		try (InputStream xslFile = Utilidades.obtenerInputStream(xsl)) {
+			TransformerFactory factory = TransformerFactory.newInstance();
+			this.tx = factory.newTransformer(new StreamSource(xslFile));
+		}
 		
 	}
 	

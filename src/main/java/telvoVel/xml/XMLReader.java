@@ -261,7 +261,8 @@ public class XMLReader {
             try{
             mostrarTemp = File.createTempFile("mostrar",".tmp");
             } finally {
-            	mostrarTemp.deleteOnExit();
+            	if (mostrarTemp != null)
+            		mostrarTemp.deleteOnExit();
             }
         }
         FileOutputStream out = new FileOutputStream(mostrarTemp);

@@ -135,13 +135,30 @@ public class DatosTest {
 		assertEquals(5, e.numElementos());
 	}
 
-	@Test
-	public void unFicheroQueNoCumpleElDtdSeRechaza() throws Exception {
+	/* Los datos guardados en un fichero, con un texto cambiado por otro */
+	private File guardarCambiando(String texto, String nuevo) throws Exception {
 		File f = File.createTempFile("datos", ".xml");
 		f.deleteOnExit();
 		XMLReader.obXML().guardar(f);
-		String texto = new String(Files.readAllBytes(f.toPath()), StandardCharsets.ISO_8859_1);
-		Files.write(f.toPath(), texto.replace(" version=\"5.0\"", "").getBytes(StandardCharsets.ISO_8859_1));
+		String xml = new String(Files.readAllBytes(f.toPath()), StandardCharsets.ISO_8859_1);
+		Files.write(f.toPath(), xml.replace(texto, nuevo).getBytes(StandardCharsets.ISO_8859_1));
+		return f;
+	}
+
+	@Test
+	public void unTextoCdataSeGuardaYSeAbreDeNuevo() throws Exception {
+		File f = guardarCambiando("Libre y gratuito", "<![CDATA[x < y & z]]>Libre y gratuito");
+		XMLReader.obXML().abrirFichero(f);
+		XMLReader.obXML().guardar(f);
+		XMLReader.obXML().abrirFichero(f);
+		Programa p = new Programa();
+		p.actualizarPrograma("1");
+		assertTrue(p.obtenerDescripcion("es_ES").getProperty("ventajas").startsWith("x < y & zLibre y gratuito"));
+	}
+
+	@Test
+	public void unFicheroQueNoCumpleElDtdSeRechaza() throws Exception {
+		File f = guardarCambiando(" version=\"5.0\"", "");
 		nuevoPrograma("cambio").anadir();
 		try {
 			XMLReader.obXML().abrirFichero(f);
