@@ -592,7 +592,6 @@ public class Principal extends JPanel implements ActionListener {
     		// values would offset them.
     		setLayout(new BoxLayout(Portada.this,BoxLayout.Y_AXIS));
     		
-    		Principal.class.getResource("Portada.html");
     		createTitulo();
     		titulo.setAlignmentX(Component.LEFT_ALIGNMENT);
     		titulo.setBorder(borde);

@@ -136,10 +136,7 @@ public class Utilidades{
             // Both paths signal success with 0: guardar() returns 0, and guardarComo returns
             // APPROVE_OPTION (0). Anything else falls through to save-as.
             int resul = telvoVel.xml.XMLReader.obXML().guardar();
-            if (resul == 0) {
-                resul = 0;
-            }
-            else {
+            if (resul != 0) {
                 resul = guardarComo(comp);
             }
             if (resul == 0) {
@@ -209,8 +206,7 @@ public class Utilidades{
             // Copies ficheroExport byte for byte on a background thread, so this method returns
             // before the copy ends. The thread is not stored in thread, so cancelarDescarga cannot
             // reach it.
-            ThreadCopiarFichero thred = new ThreadCopiarFichero(new FileInputStream(ficheroExport),fichero,comp,null);
-            thred.start();
+            new ThreadCopiarFichero(new FileInputStream(ficheroExport),fichero,comp,null).start();
         }
         return valorRetorno;
     }

@@ -3,6 +3,7 @@ package interfazUsuario.gestionar;
 import telvoVel.xml.Enlace;
 
 import interfazUsuario.JGroupBox;
+import interfazUsuario.PanelAyuda;
 import interfazUsuario.panelHTML.PanelHTMLURL;
 import interfazUsuario.txtOutputStream;
 
@@ -602,7 +603,7 @@ public class Enlaces extends GestionarPanel implements HyperlinkListener {
         String idioma = Utilidades.idioma;
         // The help file depends on the language, e.g. "es" gives "Enlaces_ayuda_es.html", looked
         // up relative to the package of interfazUsuario.PanelAyuda.
-        URL ayuda = cargarClase("interfazUsuario.PanelAyuda").getResource(
+        URL ayuda = PanelAyuda.class.getResource(
                 "Enlaces_ayuda_" + idioma + ".html");
 
         paginaAyuda.actualizarHTML(ayuda);
@@ -785,20 +786,6 @@ public class Enlaces extends GestionarPanel implements HyperlinkListener {
             txtUrlActual.setForeground(Color.BLACK);
             // On leaving a link the label goes back to the address of the page being shown.
             txtUrlActual.setText(actual.toString());
-        }
-    }
-
-    /*
-     * Carga una clase por su nombre; si no existe lanza NoClassDefFoundError
-     */
-    static Class cargarClase(String nombre) {
-        try {
-            return Class.forName(nombre);
-        } catch (ClassNotFoundException e) {
-            // The checked exception becomes an error with the original exception kept as its
-            // cause.
-            throw (NoClassDefFoundError) new NoClassDefFoundError()
-                    .initCause(e);
         }
     }
 
