@@ -43,16 +43,16 @@ public class JGroupBox extends JPanel{
 	
 	/**
 	 * Lays out label/field pairs in GridBag rows, with labels right-aligned and fields stretching
-	 * to the row end. The label at index text.length takes the rest of its row. When bol is set,
-	 * fields get ipadx 350. c is left holding the field settings.
+	 * to the row end. The label at index text.length takes the rest of its row. When camposAnchos
+	 * is set, fields get ipadx 350. c is left holding the field settings.
 	 */
-	public void alinearLabelText(Object[] labels, Object[] text, GridBagConstraints c,boolean bol){
+	public void alinearLabelText(Object[] labels, Object[] text, GridBagConstraints c,boolean camposAnchos){
 		c.anchor = GridBagConstraints.EAST;
 		int numLabels = labels.length;
 		for (int i = 0; i < numLabels; i++) {
 			c.anchor = GridBagConstraints.EAST;
 			c.insets = new Insets(5, 5, 5, 0);
-			if (bol)
+			if (camposAnchos)
 				c.ipadx = 0;
 			if (i==text.length){
 				c.gridwidth=GridBagConstraints.REMAINDER;
@@ -65,7 +65,7 @@ public class JGroupBox extends JPanel{
 			comp.put(((JComponent) labels[i]).getName(),labels[i]);
 			
 			c.gridwidth=GridBagConstraints.REMAINDER;
-			if (bol)
+			if (camposAnchos)
 				c.ipadx=350;
 			c.insets = new Insets(5, 5, 5, 20);
 			c.anchor=GridBagConstraints.WEST;

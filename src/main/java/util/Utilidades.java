@@ -296,18 +296,18 @@ public class Utilidades{
      * @param c Component que lo invoca
      * @param text texto a mostrar
      * @param titulo titulo del panel
-     * @param conswing si es true, solo botones s&iacute;/no
+     * @param soloSiNo si es true, solo botones s&iacute;/no
      * @return la opci&oacute;n seleccionada
      */
     public static int mostrarAdvertencia(Component c, String text,
-                                         String titulo, boolean conswing){
+                                         String titulo, boolean soloSiNo){
 
         I18N i18n = new I18N("Mensajes");
         String texto = i18n.getString(text, text);
         String operacion = i18n.getString(titulo,titulo);
-        // conswing true shows only yes/no. Closing the dialog returns CLOSED_OPTION (-1).
+        // soloSiNo true shows only yes/no. Closing the dialog returns CLOSED_OPTION (-1).
         return JOptionPane.showConfirmDialog(c, texto, operacion,
-                                      (conswing)?JOptionPane.YES_NO_OPTION
+                                      (soloSiNo)?JOptionPane.YES_NO_OPTION
                                       :JOptionPane.YES_NO_CANCEL_OPTION);
     }
 

@@ -197,8 +197,8 @@ public class Enlaces extends GestionarPanel implements HyperlinkListener {
         textDesc = new JTextArea();
         textDesc.setLineWrap(true);
         textDesc.setWrapStyleWord(true);
-        JScrollPane scroll3 = new JScrollPane(textDesc);
-        scroll3
+        JScrollPane scrollDesc = new JScrollPane(textDesc);
+        scrollDesc
                 .setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
 
         panelDesc = new JPanel(new GridBagLayout());
@@ -207,7 +207,7 @@ public class Enlaces extends GestionarPanel implements HyperlinkListener {
         c.fill = GridBagConstraints.BOTH;
         c.weightx = 1.0;
         c.weighty = 1.0;
-        panelDesc.add(scroll3, c);
+        panelDesc.add(scrollDesc, c);
         add(panelDesc, constraints);
 
         // Needs panelDesc, created just above; starts with the fields disabled and the description

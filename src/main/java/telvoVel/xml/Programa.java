@@ -232,9 +232,9 @@ public class Programa {
 	 */
 	private void anadirElementoHijo(Element elem, String tipo, Properties desc){
 		String valor = desc.getProperty(tipo);
-		Element capacidad = XMLReader.obXML().crearElemento(tipo);
-		capacidad.setTextContent(valor);
-		elem.appendChild(capacidad);
+		Element hijo = XMLReader.obXML().crearElemento(tipo);
+		hijo.setTextContent(valor);
+		elem.appendChild(hijo);
 	}
 	//Modificadores
 	public void modificarID(String id){
