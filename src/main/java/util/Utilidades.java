@@ -40,7 +40,7 @@ public class Utilidades{
      */
     public static String idioma;
 
-    //Indica si el fichero est siendo editado
+    //Indica si el fichero está siendo editado
     public static boolean estadoEnEdicion = false;
 
     //Indica si hay una descarga en curso

@@ -30,24 +30,24 @@ import javax.swing.JTextField;
 import util.I18N;
 import util.Utilidades;
 
-					  public class Programas extends GestionarPanel {
+public class Programas extends GestionarPanel {
 
 	private static final long serialVersionUID = 1884558311847183809L;
 	//Mantiene la ayuda del panel
 	private PanelAyuda ayuda;
-	//T√≠tulo del panel
+	//Título del panel
 	private JLabel titulo;
 	//Manejador de idiomas
 	private I18N i18n;
 	//Datos XML
 	private Programa programa;
-	//Panel para contener los datos de la aplicaci√≥n
+	//Panel para contener los datos de la aplicación
 	private JPanel programaInforme;
-	//Panel para contener los datos principal de la aplicaci√≥n
+	//Panel para contener los datos principal de la aplicación
 	private JGroupBox panelPrograma;
-	//Texto de adonde colocar la direcci√≥n web
+	//Texto de adonde colocar la dirección web
 	private JTextField txtWebpage;
-	//Etiqueta de adonde meter la direcci√≥n web
+	//Etiqueta de adonde meter la dirección web
 	private JLabel webpage;
 	//Panel para meter los paneles con los tabs
 	private JTabbedPane panelPestana;
@@ -70,7 +70,7 @@ import util.Utilidades;
 		//Creamos el panel superior para los campos de texto simples
 		crearPanelPrograma();
     	
-    	//A√±adimos los elementos al layout
+    	//Añadimos los elementos al layout
 		constraints.gridx = 0;
 		constraints.gridy = 0;
 		add(panelPrograma,constraints);
@@ -82,7 +82,7 @@ import util.Utilidades;
 		add(boton,constraints);
 		//Creamos el panel para los datos principales del programa
 		crearPanelProgramaInforme();
-		//A√±adimos los elementos
+		//Añadimos los elementos
 		constraints.gridx = 0;
 		constraints.gridy = 1;
 		// The detail panel spans three columns under the title row and takes the extra height.
@@ -101,7 +101,7 @@ import util.Utilidades;
 	}
 	
 	private void crearPanelPrograma() {
-		//Creamos el vector que contendr√° los elementos
+		//Creamos el vector que contendrá los elementos
 		Vector label = new Vector<Component>();
 		Vector textos = new Vector<Component>();
 		//Creamos el layout
@@ -111,7 +111,7 @@ import util.Utilidades;
 		panelPrograma.setLayout(l);
 		this.setName("Programas");
 		
-		//A√±adimos el t√≠tulo del panel y lo ponemos al centro
+		//Añadimos el título del panel y lo ponemos al centro
 		titulo = new JLabel();
 		titulo.setName("jLtitulo");
 		titulo.setForeground(Color.BLUE);
@@ -139,7 +139,7 @@ import util.Utilidades;
 		txtNombre.setName("nombre");
 		label.add(nombre);
 		textos.add(txtNombre);
-		//Versi√≥n de la aplicaci√≥n
+		//Versión de la aplicación
 		JLabel version = new JLabel();
 		version.setName("jLversion");
 		JTextField txtVersion = new JTextField();
@@ -147,7 +147,7 @@ import util.Utilidades;
 		txtVersion.setName("version");
 		label.add(version);
 		textos.add(txtVersion);
-		//El tipo de licencia. Ser√° un combo
+		//El tipo de licencia. Será un combo
 		JLabel licencia = new JLabel();
 		licencia.setName("jLlicencia");
 		JComboBox comLicencia = new JComboBox();
@@ -155,7 +155,7 @@ import util.Utilidades;
 		comLicencia.setEditable(false);
 		label.add(licencia);
 		textos.add(comLicencia);
-		//Sistema Operativo tambi√©n ser√° un combo
+		//Sistema Operativo también será un combo
 		JLabel so = new JLabel();
 		so.setName("jLso");
 		JComboBox comSO = new JComboBox();
@@ -184,7 +184,7 @@ import util.Utilidades;
 		for(int i=0; i<aptitudes.length;i++){
 			//Si el elemento es nulo, creamos un panel normal.
 			if(aptitudes[i]==null)
-				//A√±adimos un panel normal
+				//Añadimos un panel normal
 				panelPestana.add(crearPanel(titulos[i]));
 			//De otra manera lo pasamos
 			else
@@ -198,7 +198,7 @@ import util.Utilidades;
 		//Ponemos las pestañas arriba
 		panelPestana.setTabPlacement(JTabbedPane.TOP);
 		panelPestana.setAlignmentX(JTabbedPane.LEFT_ALIGNMENT);
-		//Lo a√±adimos al GridBagLayout
+		//Lo añadimos al GridBagLayout
 		pConstraints.gridx = 0;
 		pConstraints.gridy = 1;
 		webpage = new JLabel();
@@ -238,7 +238,7 @@ import util.Utilidades;
 		txtArea.setLineWrap(true);
 		txtArea.setWrapStyleWord(true);
 		txtArea.addMouseListener(popupListener);
-		//Metemos al √°rea de texto dentro de un ScrollPane
+		//Metemos al área de texto dentro de un ScrollPane
 		JScrollPane scroll = new JScrollPane(txtArea);
 		//Le quitamos el Scroll Horizontal
 		scroll.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
@@ -249,13 +249,13 @@ import util.Utilidades;
 	}
 	
 	/**
-	 * Esta funciÛn crear· un panel con un Layout determinado, y a˝adir· un panel como componente
+	 * Esta función creará un panel con un Layout determinado, y añadirá un panel como componente
 	 * colocado arriba.
 	 */
 	private JGroupBox crearPanel(String area, JGroupBox otroPanel){
 		GridBagConstraints c = new GridBagConstraints();
 		JGroupBox auxiliar = crearPanel(area);
-		//Le a˝adimos una serie de especificaciones al otro panel
+		//Le añadimos una serie de especificaciones al otro panel
 		//Lo colocamos al norte
 		c.anchor = GridBagConstraints.NORTH;
 		//No lo autoredimensionamos
@@ -283,7 +283,7 @@ import util.Utilidades;
 		while(keys.hasMoreElements()){
 			String attrNombre = (String)keys.nextElement();
 			String valor = prop.getProperty(attrNombre);
-			//Lo primero que haremos ser√° crear la etiqueta
+			//Lo primero que haremos será crear la etiqueta
 			JLabel label = new JLabel();
 			// The label name joins type and attribute, so it stays distinct across tabs.
 			label.setName(aptitudes[posicion]+"."+attrNombre);
@@ -310,7 +310,7 @@ import util.Utilidades;
 			URL url = Programas.class.getResource("html/"+nombre+"/"+nombre+".html."+Utilidades.idioma);
 			//Actualizamos el URL con el ejemplo correspondiente
 			paginaEjemplo.actualizarHTML(url);
-			//Una vez colocado el HTML, lo aÔøΩadiremos a los tabs
+			//Una vez colocado el HTML, lo añadiremos a los tabs
 			if(panelPestana.getTabCount()!=8){
 				panelPestana.add(ejemplo,paginaEjemplo);
 			}else
@@ -455,16 +455,16 @@ import util.Utilidades;
 	}
 	
 	private void actualizaIdiomaPanel(){
-		//Como son componentes propios ‡menos que contengan mÈtodos de idioma, tendremos que actualizarlo enteramente.
+		//Como son componentes propios, a menos que contengan métodos de idioma, tendremos que actualizarlo enteramente.
 		boton.cambiarIdioma();
 		i18n.cambiarIdioma();
-		//Ahora lo haremos con todos los componentes asegur·ndonos de que estÈn inicializados
+		//Ahora lo haremos con todos los componentes asegurándonos de que estén inicializados
 		titulo.setText(i18n.getString(titulo.getName(),titulo.getName()));
 		webpage.setText(i18n.getString(webpage.getName(),webpage.getName()));
 		//Actualizamos el title de los bordes
 		//Al panel superior se le llama bien
 		panelPrograma.cambiarIdioma(i18n);
-		//El panel de aptitudes tendr‡ que llamar a todos los Panel de aptitudes y cambiarTitle con cada uno de ellos.
+		//El panel de aptitudes tendrá que llamar a todos los Panel de aptitudes y cambiarTitle con cada uno de ellos.
 		for(int i=0; i<aptitudes.length;i++){
 			// The loop bound is aptitudes.length, so the example tab at index 7 is not retitled
 			// here; ponerEjemplo gives it its title.
@@ -564,7 +564,7 @@ import util.Utilidades;
 
 	public void actualizarPanel() {
 		boton.cargarOtrosNombres();
-		//Tambien actualizamos el n√∫mero de elementos
+		//Tambien actualizamos el número de elementos
 		numElementos = programa.numElementos();
 	}
 
